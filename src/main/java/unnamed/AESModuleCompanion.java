@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of AESModule. */
+public final class AESModuleCompanion {
+}

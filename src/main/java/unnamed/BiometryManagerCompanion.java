@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of BiometryManagerModule. */
+public final class BiometryManagerCompanion {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of DiffieHellmanModule. */
+public final class DiffieHellmanModuleCompanion {
+}
