@@ -48,5 +48,10 @@ public final class Arguments {
         public void pushString(String value) {
             add(value);
         }
+
+        @Override
+        public void pushNull() {
+            add(null);
+        }
     }
 }

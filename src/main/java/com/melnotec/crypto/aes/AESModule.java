@@ -108,13 +108,12 @@ public final class AESModule extends NativeAESManagerSpec {
             final String secretKey = params.getString("secretKey");
             final WritableArray results = Arguments.createArray();
             // An Exception from one item is not caught inside the loop, so it rejects the whole
-            // call. Skipped items shorten the result: 5 messages with one Error give 4 strings,
-            // and every later index shifts down by one.
+            // call. An item that throws an Error gives null, so results keep the input indices.
             for (int i = 0; i < messages.size(); i++) {
                 try {
                     results.pushString(AESUtils.encrypt(messages.getString(i), secretKey));
                 } catch (final Error ignored) {
-                    // Items that fail with an Error are skipped
+                    results.pushNull();
                 }
             }
             promise.resolve(results);
@@ -129,13 +128,12 @@ public final class AESModule extends NativeAESManagerSpec {
             final ReadableArray messages = params.getArray("messages");
             final String secretKey = params.getString("secretKey");
             final WritableArray results = Arguments.createArray();
-            // Same skipping rule as encryptArray, so result indices need not match the input
-            // indices.
+            // Same null rule as encryptArray.
             for (int i = 0; i < messages.size(); i++) {
                 try {
                     results.pushString(AESUtils.decrypt(messages.getString(i), secretKey));
                 } catch (final Error ignored) {
-                    // Items that fail with an Error are skipped
+                    results.pushNull();
                 }
             }
             promise.resolve(results);
