@@ -87,7 +87,7 @@ public final class BiometryManagerModule extends NativeBiometryManagerSpec {
 
         // The prompt needs a FragmentActivity's fragment manager, so the work moves to the UI
         // thread.
-        UiThreadUtil.runOnUiThread(() -> authenticate$lambda$0(this, promise, params));
+        UiThreadUtil.runOnUiThread(() -> showPrompt(this, promise, params));
     }
 
     /**
@@ -105,9 +105,9 @@ public final class BiometryManagerModule extends NativeBiometryManagerSpec {
     }
     //endregion
 
-    private static void authenticate$lambda$0(BiometryManagerModule this$0, Promise promise, ReadableMap params) {
+    private static void showPrompt(BiometryManagerModule module, Promise promise, ReadableMap params) {
         FragmentActivity fragmentActivity;
-        Activity activity = this$0.reactContext.getCurrentActivity();
+        Activity activity = module.reactContext.getCurrentActivity();
         if (activity instanceof FragmentActivity) {
             fragmentActivity = (FragmentActivity) activity;
         } else {

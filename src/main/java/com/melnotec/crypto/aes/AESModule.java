@@ -90,7 +90,7 @@ public final class AESModule extends NativeAESManagerSpec {
         final String path = params.getString("path");
         final String outputPath = params.getString("outputPath");
         final String secretKey = params.getString("secretKey");
-        fileExecutor.execute(() -> encryptFile$lambda$0(promise, path, outputPath, secretKey));
+        fileExecutor.execute(() -> encryptFileInBackground(promise, path, outputPath, secretKey));
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class AESModule extends NativeAESManagerSpec {
         final String path = params.getString("path");
         final String outputPath = params.getString("outputPath");
         final String secretKey = params.getString("secretKey");
-        fileExecutor.execute(() -> decryptFile$lambda$1(promise, path, outputPath, secretKey));
+        fileExecutor.execute(() -> decryptFileInBackground(promise, path, outputPath, secretKey));
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class AESModule extends NativeAESManagerSpec {
     }
     //endregion
 
-    private static void encryptFile$lambda$0(Promise promise, String path, String outputPath, String secretKey) {
+    private static void encryptFileInBackground(Promise promise, String path, String outputPath, String secretKey) {
         try {
             AESUtils.encryptFile(path, outputPath, secretKey);
             // Resolves true only after AESUtils.encryptFile returns. The file itself is written at
@@ -154,7 +154,7 @@ public final class AESModule extends NativeAESManagerSpec {
         }
     }
 
-    private static void decryptFile$lambda$1(Promise promise, String path, String outputPath, String secretKey) {
+    private static void decryptFileInBackground(Promise promise, String path, String outputPath, String secretKey) {
         try {
             AESUtils.decryptFile(path, outputPath, secretKey);
             promise.resolve(true);
