@@ -68,16 +68,11 @@ public final class DiffieHellmanModule extends NativeDiffieHellmanManagerSpec {
             );
             dh.generateKeyPair();
 
-            // The casts assume the helper stores its keys as strings. Any other type throws
-            // ClassCastException and rejects the promise.
-            final String publicKey = (String) dh.publicKey;
-            final String privateKey = (String) dh.privateKey;
-
             final WritableMap keys = Arguments.createMap();
-            keys.putString("publicKey", publicKey);
+            keys.putString("publicKey", dh.publicKey);
             // The private key is returned so a later acceptInviteDHKeys call can rebuild it from
             // "privateKey".
-            keys.putString("privateKey", privateKey);
+            keys.putString("privateKey", dh.privateKey);
             promise.resolve(keys);
         } catch (final Throwable error) {
             promise.reject("Could not generate DH keys", error);
@@ -103,13 +98,12 @@ public final class DiffieHellmanModule extends NativeDiffieHellmanManagerSpec {
             // below can only be recomputed from the other side's private key.
             dh.generateKeyPair();
 
-            final String publicKey = (String) dh.publicKey;
             final String secretKey = dh.computeSecret(
                 params.getString("publicInterlocutorKey")
             );
 
             final WritableMap keys = Arguments.createMap();
-            keys.putString("publicKey", publicKey);
+            keys.putString("publicKey", dh.publicKey);
             keys.putString("secretKey", secretKey);
             promise.resolve(keys);
         } catch (final Throwable error) {
@@ -150,11 +144,11 @@ public final class DiffieHellmanModule extends NativeDiffieHellmanManagerSpec {
             agreement.init(privateKey);
 
             // This is the public key that createInviteDHKeys returned to the invite's author.
-            final String receiverPublicKeyString = params.getString("publicAuthorKey");
-            final BigInteger receiverPublicBigInt = DiffieHellmanHelper.parseBigInteger(receiverPublicKeyString);
+            final String authorPublicKeyString = params.getString("publicAuthorKey");
+            final BigInteger authorPublicBigInt = DiffieHellmanHelper.parseBigInteger(authorPublicKeyString);
             // The peer key is bound to the same p and g, read back from dhParams.
             final DHPublicKeySpec publicSpec = new DHPublicKeySpec(
-                receiverPublicBigInt,
+                authorPublicBigInt,
                 dhParams.getP(),
                 dhParams.getG()
             );
@@ -165,14 +159,14 @@ public final class DiffieHellmanModule extends NativeDiffieHellmanManagerSpec {
             // true marks the last phase, since two-party Diffie-Hellman has only this one.
             agreement.doPhase(publicKey, true);
             // NO_WRAP keeps the Base64 secret on one line, with no trailing newline.
-            final String secretKeyBytes = Base64.encodeToString(
+            final String secretKey = Base64.encodeToString(
                 agreement.generateSecret(),
                 Base64.NO_WRAP
             );
 
-            final WritableMap secretKey = Arguments.createMap();
-            secretKey.putString("secretKey", secretKeyBytes);
-            promise.resolve(secretKey);
+            final WritableMap keys = Arguments.createMap();
+            keys.putString("secretKey", secretKey);
+            promise.resolve(keys);
         } catch (final Throwable error) {
             promise.reject("Could not accept invite DH keys", error);
         }
