@@ -78,7 +78,6 @@ public final class DiffieHellmanModule extends NativeDiffieHellmanManagerSpec {
             promise.reject("Could not generate DH keys", error);
         }
     }
-    //endregion
 
     /**
      * Generates a Diffie Hellman key pair and computes the secret key
@@ -171,4 +170,5 @@ public final class DiffieHellmanModule extends NativeDiffieHellmanManagerSpec {
             promise.reject("Could not accept invite DH keys", error);
         }
     }
+    //endregion
 }
