@@ -15,7 +15,6 @@ import com.facebook.react.module.annotation.ReactModule;
 import com.melnotec.NativeBiometryManagerSpec;
 
 import java.security.InvalidKeyException;
-import java.security.Key;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,8 +96,7 @@ public final class BiometryManagerModule extends NativeBiometryManagerSpec {
      */
     @Override
     public String getBiometryType() {
-        final int biometryAuthAvailable = this.isBiometryAuthAvailable();
-        if (biometryAuthAvailable == 100) {
+        if (isBiometryAuthAvailable() == 100) {
             return "TouchID";
         }
         return "None";
@@ -135,9 +133,7 @@ public final class BiometryManagerModule extends NativeBiometryManagerSpec {
             if (keyStore.getKey("biometric_key", null) == null) {
                 BiometricKeys.generateKey();
             }
-            final Key keyspec = keyStore.getKey("biometric_key", null);
-
-            cipher.init(Cipher.ENCRYPT_MODE, keyspec);
+            cipher.init(Cipher.ENCRYPT_MODE, keyStore.getKey("biometric_key", null));
 
 
             helper.authenticate(cipher, params.getString("negativeButtonText"));

@@ -36,8 +36,7 @@ public final class AESModule extends NativeAESManagerSpec {
     //region Module
     public AESModule(final ReactApplicationContext context) {
         super(context);
-        final ExecutorService executor = Executors.newSingleThreadExecutor();
-        fileExecutor = executor;
+        fileExecutor = Executors.newSingleThreadExecutor();
     }
 
     @Override

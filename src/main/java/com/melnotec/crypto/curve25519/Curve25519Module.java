@@ -48,20 +48,14 @@ public final class Curve25519Module extends NativeCurve25519ManagerSpec {
     public void generateEd25519KeyPair(final Promise promise) {
         // A fresh random seed is used on each call. The 32-byte private key is that seed, and the
         // 32-byte public key is derived from it.
-        final SecureRandom rng = new SecureRandom();
         final Ed25519PrivateKeyParameters privateKeyParameters =
-            new Ed25519PrivateKeyParameters(rng);
+            new Ed25519PrivateKeyParameters(new SecureRandom());
         final Ed25519PublicKeyParameters publicKeyParameters =
             privateKeyParameters.generatePublicKey();
 
-        final byte[] publicKeyBytes = publicKeyParameters.getEncoded();
-        final String publicKeyEncoded = KeyCodec.encode(publicKeyBytes);
-        final byte[] privateKeyBytes = privateKeyParameters.getEncoded();
-        final String privateKeyEncoded = KeyCodec.encode(privateKeyBytes);
-
         final WritableMap resultMap = Arguments.createMap();
-        resultMap.putString("publicKey", publicKeyEncoded);
-        resultMap.putString("privateKey", privateKeyEncoded);
+        resultMap.putString("publicKey", KeyCodec.encode(publicKeyParameters.getEncoded()));
+        resultMap.putString("privateKey", KeyCodec.encode(privateKeyParameters.getEncoded()));
         promise.resolve(resultMap);
     }
 
@@ -73,8 +67,7 @@ public final class Curve25519Module extends NativeCurve25519ManagerSpec {
                 new Ed25519PrivateKeyParameters(encoded, 0);
             final Ed25519PublicKeyParameters publicKeyParameters =
                 privateKeyParameters.generatePublicKey();
-            final byte[] publicKeyBytes = publicKeyParameters.getEncoded();
-            promise.resolve(KeyCodec.encode(publicKeyBytes));
+            promise.resolve(KeyCodec.encode(publicKeyParameters.getEncoded()));
         } catch (final Throwable error) {
             promise.reject("Failed to generate public key", error);
         }
